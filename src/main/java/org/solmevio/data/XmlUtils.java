@@ -33,6 +33,10 @@ public class XmlUtils {
             exc.printStackTrace(System.err);
             System.out.println("ERROR: loading xml resource " + resourceName + ": " + exc);
         }
+        finally
+        {
+            close(is);
+        }
         
         return doc;
     }
@@ -60,11 +64,29 @@ public class XmlUtils {
 			exc.printStackTrace(System.err);
 			System.out.println("ERROR: loading resource " + f + ": " + exc);
 		}
+		finally
+		{
+			close(is);
+		}
 
 		return doc;
 
 	}
 	
+
+	// closes a stream that was opened for parsing
+	private static void close(InputStream is)
+	{
+		if (is == null) return;
+		try
+		{
+			is.close();
+		}
+		catch(Exception exc)
+		{
+			// the document is already read or failed; a failed close loses nothing
+		}
+	}
 
 	/**
 	 * The name is resolved relative to this class's package unless it begins with "/".

@@ -79,8 +79,6 @@ private StringBuffer showNavigation(TreeNode current, TreeView treeView, int lev
 
 	String currentNodeId = current.getId();
 	boolean firstChild = childOrder == 0; // first of group of same-level siblings
-	// The root is called with totalSiblings set to its own child count, so lastChild for the root
-	// holds only when it has exactly one child.
 	boolean lastChild = childOrder == totalSiblings - 1;
 	boolean selected = treeView.isNodeSelected(currentNodeId);
 	boolean open = treeView.isNodeOpen(currentNodeId);
@@ -259,7 +257,7 @@ public String render(TreeData treeData, TreeView treeView, TreeMessage treeEvent
 						treeView,   // view traversal state
 						0,			// current recursion level
 						0,			// order of current within siblings
-						nChildren,  // total of siblings
+						1,          // total of siblings: the root stands alone
 						"");		// current background
 		} 
 		catch (Exception exc)

@@ -171,8 +171,6 @@ public class HtmlRenderer implements TreeRenderer {
 		log.debug("node open " + currentNodeId + "? " + open);
 
 		boolean firstChild = childOrder == 0;
-		// For the root, totalSiblings is its own child count, so this flag only means "last
-		// sibling" below level 0.
 		boolean lastChild = childOrder == totalSiblings - 1;
 
 		String compositeClass = "";
@@ -386,14 +384,13 @@ public class HtmlRenderer implements TreeRenderer {
 
 			// The root is rendered at level 0 with an empty background, so it gets no ancestor
 			// columns.
-			sbuf.append(showNavigation(rootNode, tview, 0, 0, nChildren, ""));
+			sbuf.append(showNavigation(rootNode, tview, 0, 0, 1, ""));
 			return sbuf.toString();
 		} catch (Exception excGetRoot) {
-			// Any other failure is logged here and the method returns null, so callers must handle
-			// a null result.
+			// Any other failure is logged here and returned as text in place of the tree.
 			excGetRoot.printStackTrace();
+			return escapeHtml("ERROR while creating tree: " + excGetRoot);
 		}
-		return null;
 	}
 
 	public static void main(String args[]) {

@@ -175,6 +175,11 @@ public class JavascriptRenderer implements TreeRenderer {
       return escaped.toString();
    }
 
+   // escapes '%' and ',' in a field of the comma-separated node record; the script decodes it
+   private static String escapeField(String value) {
+      return value == null ? null : value.replace("%", "%25").replace(",", "%2C");
+   }
+
    private StringBuffer renderScript(TreeView tview) {
 
       String allIcons[] = { "blank.gif",
@@ -224,8 +229,8 @@ public class JavascriptRenderer implements TreeRenderer {
       sbuf.append("function jsTreeNode(csvString) {").append(CRLF);
       sbuf.append("   var fieldArray = csvString.split(',');").append(CRLF);
       sbuf.append("   var fcount = 0;").append(CRLF);
-      sbuf.append("   this.id = fieldArray[fcount++];").append(CRLF);
-      sbuf.append("   this.parent = fieldArray[fcount++];").append(CRLF);
+      sbuf.append("   this.id = decodeURIComponent(fieldArray[fcount++]);").append(CRLF);
+      sbuf.append("   this.parent = decodeURIComponent(fieldArray[fcount++]);").append(CRLF);
       sbuf.append("   this.level = fieldArray[fcount++];").append(CRLF);
       sbuf.append("   this.descend = fieldArray[fcount++];").append(CRLF);
       sbuf.append("   this.selected = fieldArray[fcount++];").append(CRLF);
@@ -235,7 +240,7 @@ public class JavascriptRenderer implements TreeRenderer {
       sbuf.append("   }").append(CRLF);
       sbuf.append("   this.mode = fieldArray[fcount++];").append(CRLF);
       sbuf.append("   this.icon = fieldArray[fcount++];").append(CRLF);
-      sbuf.append("   this.name = fieldArray[fcount++];").append(CRLF);
+      sbuf.append("   this.name = decodeURIComponent(fieldArray[fcount++]);").append(CRLF);
       sbuf.append("} // jsTreeNode").append(CRLF);
       sbuf.append("var counter = 0;").append(CRLF);
       sbuf.append("function addNode(s) {").append(CRLF);
@@ -266,9 +271,9 @@ public class JavascriptRenderer implements TreeRenderer {
       sbuf.append("\t\t\tdocument.write('<table cellspacing=0 cellpadding=0 border=0><tr>');").append(CRLF);
       sbuf.append("\t\t\tmodeHref = '<a href=\\\"';").append(CRLF);
       sbuf.append("\t\t\tif(node.mode=='collapse') {").append(CRLF);
-      sbuf.append("\t\t\t\tmodeHref = modeHref + \"JavaScript:collapse('\" + node.id + \"');\";").append(CRLF);
+      sbuf.append("\t\t\t\tmodeHref = modeHref + \"JavaScript:collapse(myTree.nodes[\" + i + \"].id);\";").append(CRLF);
       sbuf.append("\t\t\t}else if(node.mode=='expand') {").append(CRLF);
-      sbuf.append("\t\t\t\tmodeHref = modeHref + \"JavaScript:expand('\" + node.id + \"');\";").append(CRLF);
+      sbuf.append("\t\t\t\tmodeHref = modeHref + \"JavaScript:expand(myTree.nodes[\" + i + \"].id);\";").append(CRLF);
       sbuf.append("\t\t\t}else {").append(CRLF);
       sbuf.append("\t\t\t\tmodeHref = modeHref + \"JavaScript:alert('do nothing');\";").append(CRLF);
       sbuf.append("\t\t\t}").append(CRLF);
@@ -280,7 +285,7 @@ public class JavascriptRenderer implements TreeRenderer {
       sbuf.append("\t\t\t\t\tdocument.write('<td><img width=19 height=20 border=0 src=' + DIR_IMAGES + node.prefixImages[j] + '></td>');").append(CRLF);
       sbuf.append("\t\t\t\t}").append(CRLF);
       sbuf.append("\t\t\t}").append(CRLF);
-      sbuf.append("\t\t\tselectHref = \"<a href=\\\"JavaScript:select('\" + node.id + \"');\\\">\";").append(CRLF);
+      sbuf.append("\t\t\tselectHref = \"<a href=\\\"JavaScript:select(myTree.nodes[\" + i + \"].id);\\\">\";").append(CRLF);
       sbuf.append("\t\t\tdocument.write('<td>' + selectHref + '<img width=19 height=20 border=0 src=' + DIR_IMAGES + node.icon + '></a></td>');").append(CRLF);
       sbuf.append("\t\t\tdocument.write('<td> &nbsp;' + selectHref + node.name + '</a></td>');").append(CRLF);
       sbuf.append("\t\t\tdocument.write('</tr></table>');").append(CRLF);
@@ -302,7 +307,7 @@ public class JavascriptRenderer implements TreeRenderer {
         System.out.println("could not get current children: " + excGetRoot);
       }
       log.debug("got children for node");
-      int nChildren = children.length;
+      int nChildren = children != null ? children.length : 0;
       String currentNodeId = current.getId().replace('\\', '/');
       boolean open = tview.isNodeOpen(currentNodeId);
       boolean descend = nChildren > 0 && open;
@@ -321,8 +326,8 @@ public class JavascriptRenderer implements TreeRenderer {
       sbuf.append("addNode('");
 
       // id, parent, level, descend, selected
-      sbuf.append(escapeJs(currentNodeId)).append(",")
-           .append(escapeJs(parentId)).append(",")
+      sbuf.append(escapeJs(escapeField(currentNodeId))).append(",")
+           .append(escapeJs(escapeField(parentId))).append(",")
            .append(level).append(",");
       sbuf.append(descend).append(",").append(selected).append(",");
       // images
@@ -383,7 +388,7 @@ public class JavascriptRenderer implements TreeRenderer {
            sbuf.append(MINUSFOLDER_ICON);
         }
       }
-      sbuf.append(",").append(escapeJs(escapeHtml(current.getName())));
+      sbuf.append(",").append(escapeJs(escapeField(escapeHtml(current.getName()))));
 
       sbuf.append("');").append(CRLF);
 
@@ -426,11 +431,11 @@ public class JavascriptRenderer implements TreeRenderer {
            log.debug("got "+children.length+" children for this node");
          } catch (Exception excGetRoot) {
            System.err.println("error while getting root children for tree "+rootNode.getName()+": "+excGetRoot);
-           return sbuf.toString();
+           return sbuf.append("// -->").append(CRLF).append("</script>").append(CRLF).append("</head>").toString();
          }
          int nChildren = children.length;
          log.debug("# children: "+nChildren);
-         sbuf.append(showNavigation(rootNode,null,tview,0,0,nChildren,""));
+         sbuf.append(showNavigation(rootNode,null,tview,0,0,1,""));
          sbuf.append("// -->").append(CRLF);
          sbuf.append("</script>").append(CRLF);
          sbuf.append("</head>");
@@ -444,7 +449,7 @@ public class JavascriptRenderer implements TreeRenderer {
 
       } catch (Exception excGetRoot) {
         System.out.println("error while getting root and displaying tree: " + excGetRoot);
-        return null;
+        return escapeHtml("ERROR while creating tree: " + excGetRoot);
       }
    }
 
