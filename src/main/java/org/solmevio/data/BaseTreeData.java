@@ -11,5 +11,5 @@ public abstract class BaseTreeData implements TreeData
     protected TreeNode root = null;
     public TreeNode getRoot() {
         return root;
-    };
+    }
 }

@@ -91,7 +91,7 @@ public class XmlUtils {
 	/**
 	 * The name is resolved relative to this class's package unless it begins with "/".
 	 */
-	public static java.io.InputStream getInputStream(String resourceName) 
+	public static InputStream getInputStream(String resourceName) 
 	{
 
         InputStream is = null;

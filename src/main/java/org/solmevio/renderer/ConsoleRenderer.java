@@ -78,7 +78,6 @@ private StringBuffer showNavigation(TreeNode current, TreeView treeView, int lev
 	int nChildren = children != null ? children.length : 0;
 
 	String currentNodeId = current.getId();
-	boolean firstChild = childOrder == 0; // first of group of same-level siblings
 	boolean lastChild = childOrder == totalSiblings - 1;
 	boolean selected = treeView.isNodeSelected(currentNodeId);
 	boolean open = treeView.isNodeOpen(currentNodeId);
@@ -229,7 +228,6 @@ public String render(TreeData treeData, TreeView treeView, TreeMessage treeEvent
 
 		TreeNode rootNode = treeData.getRoot();
 		TreeNode[] children = null; 
-		int nChildren = 0; 
 		
 		try
 		{
@@ -237,8 +235,6 @@ public String render(TreeData treeData, TreeView treeView, TreeMessage treeEvent
 			// an empty string.
 			children = rootNode.getChildren();
 			log.debug("got " + children.length + " children for this node");
-
-			nChildren = children.length; 
 		} 
 		catch (Exception excGetRoot)
 		{

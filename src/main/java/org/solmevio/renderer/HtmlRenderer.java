@@ -170,12 +170,7 @@ public class HtmlRenderer implements TreeRenderer {
 
 		log.debug("node open " + currentNodeId + "? " + open);
 
-		boolean firstChild = childOrder == 0;
 		boolean lastChild = childOrder == totalSiblings - 1;
-
-		String compositeClass = "";
-
-		String specialColor = null;
 
 		// start building link for file
 		StringBuffer selectURL = new StringBuffer();

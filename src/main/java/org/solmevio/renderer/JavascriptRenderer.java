@@ -311,17 +311,8 @@ public class JavascriptRenderer implements TreeRenderer {
       String currentNodeId = current.getId().replace('\\', '/');
       boolean open = tview.isNodeOpen(currentNodeId);
       boolean descend = nChildren > 0 && open;
-      boolean firstChild = childOrder == 0;
       boolean lastChild = childOrder == totalSiblings - 1;
       boolean selected = tview.isNodeSelected(currentNodeId);
-
-      new StringBuffer();
-      StringBuffer modeHref = new StringBuffer();
-      if (descend) {
-        modeHref.append("collapse,");
-      } else {
-        modeHref.append("expand");
-      }
 
       sbuf.append("addNode('");
 
