@@ -50,8 +50,7 @@ public class FileSystemNode extends BaseTreeNode
         }
         else
         {
-            TreeNode[] nochildren = new TreeNode[0];
-            return nochildren;
+            return new TreeNode[0];
         }
     }
 

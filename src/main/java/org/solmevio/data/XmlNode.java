@@ -41,8 +41,7 @@ public class XmlNode extends BaseTreeNode
         }
         else
         {
-            TreeNode[] nochildren = new TreeNode[0];
-            return nochildren;
+            return new TreeNode[0];
         }
     }
 

@@ -203,12 +203,9 @@ private StringBuffer showNavigation(TreeNode current, TreeView treeView, int lev
 			}
 		}
 
-        int childCount = 0;
 		for (int i = 0; i < children.length; i++)
 		{
-			// childCount and i always match; it counts which sibling this child is.
-			sbuf.append(showNavigation(children[i], treeView, level + 1, childCount, nChildren, background + dropDownI));
-            childCount ++;
+			sbuf.append(showNavigation(children[i], treeView, level + 1, i, nChildren, background + dropDownI));
 		}
 
 		return sbuf;

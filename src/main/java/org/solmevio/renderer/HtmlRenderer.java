@@ -297,11 +297,9 @@ public class HtmlRenderer implements TreeRenderer {
 			if (level > 0 && !lastChild) {
 				dropDownI = "I";
 			}
-			int childCount = 0;
 			for (int i = 0; i < children.length; i++) {
 				sbuf.append(showNavigation(children[i], tview, level + 1,
-						childCount, nChildren, background + dropDownI));
-				childCount++;
+						i, nChildren, background + dropDownI));
 			}
 		}
 		return sbuf;

@@ -389,17 +389,15 @@ public class JavascriptRenderer implements TreeRenderer {
         if (level > 0 && ! lastChild) {
            dropDownI = "I";
         }
-        int childCount = 0;
         for(int i=0;i<children.length;i++) {
            sbuf.append(showNavigation(
                  children[i],
                  currentNodeId,
                  tview,
                  level + 1,
-                 childCount,
+                 i,
                  nChildren,
                  background + dropDownI));
-           childCount++;
          }
        } // if current is open (descend)
 
