@@ -68,9 +68,9 @@ private StringBuffer showNavigation(TreeNode current, TreeView treeView, int lev
     {
         children = current.getChildren();
     }
-    catch(Exception excGetRoot)
+    catch(Exception excGetChildren)
     {
-        System.out.println("could not get current children: " + excGetRoot);
+        System.out.println("could not get current children: " + excGetChildren);
     }
 
     log.debug("got children for node");

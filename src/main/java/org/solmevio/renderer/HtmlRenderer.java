@@ -151,8 +151,8 @@ public class HtmlRenderer implements TreeRenderer {
 		// stop the rendering.
 		try {
 			children = current.getChildren();
-		} catch (Exception excGetRoot) {
-			System.err.println("could not get current children: " + excGetRoot);
+		} catch (Exception excGetChildren) {
+			System.err.println("could not get current children: " + excGetChildren);
 		}
 		log.debug("got children for node");
 
@@ -379,10 +379,10 @@ public class HtmlRenderer implements TreeRenderer {
 			// columns.
 			sbuf.append(showNavigation(rootNode, tview, 0, 0, 1, ""));
 			return sbuf.toString();
-		} catch (Exception excGetRoot) {
+		} catch (Exception exc) {
 			// Any other failure is logged here and returned as text in place of the tree.
-			excGetRoot.printStackTrace();
-			return escapeHtml("ERROR while creating tree: " + excGetRoot);
+			exc.printStackTrace();
+			return escapeHtml("ERROR while creating tree: " + exc);
 		}
 	}
 

@@ -303,8 +303,8 @@ public class JavascriptRenderer implements TreeRenderer {
       TreeNode[] children = null;
       try {
         children = current.getChildren();
-      } catch (Exception excGetRoot) {
-        System.out.println("could not get current children: " + excGetRoot);
+      } catch (Exception excGetChildren) {
+        System.out.println("could not get current children: " + excGetChildren);
       }
       log.debug("got children for node");
       int nChildren = children != null ? children.length : 0;
@@ -436,9 +436,9 @@ public class JavascriptRenderer implements TreeRenderer {
 
          return sbuf.toString();
 
-      } catch (Exception excGetRoot) {
-        System.out.println("error while getting root and displaying tree: " + excGetRoot);
-        return escapeHtml("ERROR while creating tree: " + excGetRoot);
+      } catch (Exception exc) {
+        System.out.println("error while getting root and displaying tree: " + exc);
+        return escapeHtml("ERROR while creating tree: " + exc);
       }
    }
 
