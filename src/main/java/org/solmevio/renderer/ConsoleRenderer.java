@@ -186,7 +186,7 @@ private StringBuffer showNavigation(TreeNode current, TreeView treeView, int lev
 	sbuf.append(current.getName());
 
 	// newline
-	sbuf.append("\r\n");
+	sbuf.append(CRLF);
 
 	// Children are rendered only for expanded nodes, so closed subtrees are never walked.
 	if (descend)

@@ -280,13 +280,13 @@ public class JavascriptRenderer implements TreeRenderer {
       sbuf.append("\t\t\tmodeHref = modeHref + '\\\">';").append(CRLF);
       sbuf.append("\t\t\tfor(var j=0;j<node.prefixImages.length;j++) {").append(CRLF);
       sbuf.append("\t\t\t\tif(j==node.prefixImages.length-1) {").append(CRLF);
-      sbuf.append("\t\t\t\t\tdocument.write('<td>' + modeHref + '<img width=19 height=20 border=0 src=' + DIR_IMAGES + node.prefixImages[j] + '></a></td>');").append(CRLF);
+      sbuf.append("\t\t\t\t\tdocument.write('<td>' + modeHref + '<img width=" + ICONWIDTH + " height=" + ICONHEIGHT + " border=0 src=' + DIR_IMAGES + node.prefixImages[j] + '></a></td>');").append(CRLF);
       sbuf.append("\t\t\t\t}else {").append(CRLF);
-      sbuf.append("\t\t\t\t\tdocument.write('<td><img width=19 height=20 border=0 src=' + DIR_IMAGES + node.prefixImages[j] + '></td>');").append(CRLF);
+      sbuf.append("\t\t\t\t\tdocument.write('<td><img width=" + ICONWIDTH + " height=" + ICONHEIGHT + " border=0 src=' + DIR_IMAGES + node.prefixImages[j] + '></td>');").append(CRLF);
       sbuf.append("\t\t\t\t}").append(CRLF);
       sbuf.append("\t\t\t}").append(CRLF);
       sbuf.append("\t\t\tselectHref = \"<a href=\\\"JavaScript:select(myTree.nodes[\" + i + \"].id);\\\">\";").append(CRLF);
-      sbuf.append("\t\t\tdocument.write('<td>' + selectHref + '<img width=19 height=20 border=0 src=' + DIR_IMAGES + node.icon + '></a></td>');").append(CRLF);
+      sbuf.append("\t\t\tdocument.write('<td>' + selectHref + '<img width=" + ICONWIDTH + " height=" + ICONHEIGHT + " border=0 src=' + DIR_IMAGES + node.icon + '></a></td>');").append(CRLF);
       sbuf.append("\t\t\tdocument.write('<td> &nbsp;' + selectHref + node.name + '</a></td>');").append(CRLF);
       sbuf.append("\t\t\tdocument.write('</tr></table>');").append(CRLF);
       sbuf.append("\t\t} // each node in tree").append(CRLF);
